@@ -1,0 +1,7 @@
+package com.lormetia.videosee;
+
+/**
+ * do not use this class. this is for trigger data binding compiling
+ */
+public class DataBindingTriggerClass {
+}
