@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dueeeke.videoplayer.player.VideoView;
-import com.dueeeke.videoplayer.util.L;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.L;
 import com.privalio.sdk.baseutils.log.Logs;
 import com.orhanobut.logger.Logger;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -25,6 +25,7 @@ import com.lormetia.nz.lib.common.tikview.TikTokController;
 import com.lormetia.nz.lib.common.tikview.ViewPagerLayoutManager;
 import com.lormetia.nz.lib.common.tikview.render.TikTokRenderViewFactory;
 import com.lormetia.nz.lib.common.tikview.utils.PreloadManager;
+import com.lormetia.nz.lib.common.utils.Utils;
 import com.lormetia.nz.lib.entry.VideoListBeans;
 import com.lormetia.nz.lib.mvvm.MvvmBaseFragment;
 import com.lormetia.videosee.R;
