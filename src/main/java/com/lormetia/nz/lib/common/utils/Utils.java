@@ -220,4 +220,13 @@ public class Utils {
         view.getMeasuredWidth();
         return measuredHeight;
     }
+
+    /**
+     * Takes the view out of its parent, if it has one, so it can be added elsewhere.
+     */
+    public static void removeViewFormParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
 }
