@@ -65,6 +65,7 @@ public class ProviderVideoAdapter extends RecyclerView.Adapter<ProviderVideoAdap
                                  int position) {
         final VideoHolder h = holder;
         VideoListBeans videoBeans = mVideoBeans.get(position);
+        h.mPosition = position;
         // The loading layer stays visible on load failure because only onResourceReady hides it.
         h.loadingView.setVisibility(View.VISIBLE);
         // 使用Glide加载网络图片
@@ -123,7 +124,7 @@ public class ProviderVideoAdapter extends RecyclerView.Adapter<ProviderVideoAdap
             Logger.e("mVideoBeans is null or  mVideoBeans.size <=0");
             return;
         }
-        // Uses mPosition, which this adapter never assigns, so the lookup is always item 0's URL.
+        // mPosition is the item the holder was last bound to.
         final VideoListBeans tiktokBean = mVideoBeans.get(h.mPosition);
         PreloadManager.getInstance(holder.itemView.getContext()).removePreloadTask(tiktokBean.getHd_url());
     }
