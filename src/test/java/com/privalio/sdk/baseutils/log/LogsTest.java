@@ -24,6 +24,7 @@ public class LogsTest {
     @Test
     public void printsWithCallerUnderTagOnlyWhenShown() {
         Logs.setLogTag("SdkTag");
+        Logs.setIsShow(false);
         Logs.e("hidden");
         Logs.setIsShow(true);
         Logs.w("careful");
