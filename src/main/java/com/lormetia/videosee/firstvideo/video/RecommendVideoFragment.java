@@ -105,7 +105,7 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity = (VMainActivity) getActivity();
+        mainActivity = getActivity() instanceof VMainActivity ? (VMainActivity) getActivity() : null;
         viewDataBinding.refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         viewDataBinding.refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         mLayoutManager = new ViewPagerLayoutManager(getContext(), OrientationHelper.VERTICAL);
