@@ -21,7 +21,7 @@ public abstract class BaseModel<T> extends SuperModel<T> {
             mUiHandler.postDelayed(() -> {
                 for (WeakReference weakRef : mWeakReferenceDeque) {
                     //引用是否被回收
-                    if (weakRef.get() instanceof IBaseModelListener) {
+                    if (weakRef.get() instanceof IModelListener) {
                         IModelListener iModelListener = (IModelListener) weakRef.get();
                         if (iModelListener != null) {
                             iModelListener.onLoadFinish(BaseModel.this, result, reqType);

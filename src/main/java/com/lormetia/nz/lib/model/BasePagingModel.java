@@ -47,9 +47,7 @@ public abstract class BasePagingModel<T> extends SuperModel<T> {
                     if (weakRef.get() instanceof IPagingModelListener) {
                         IPagingModelListener iPagingModelListener = (IPagingModelListener) weakRef.get();
                         if (iPagingModelListener != null) {
-                            // Passes the field isRefresh, not the parameter, so the parameter has
-                            // no effect on what listeners see.
-                            iPagingModelListener.onLoadFail(BasePagingModel.this, error, BasePagingModel.this.isRefresh);
+                            iPagingModelListener.onLoadFail(BasePagingModel.this, error, isRefresh);
                         }
                     }
                 }

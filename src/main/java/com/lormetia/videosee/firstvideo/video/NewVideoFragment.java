@@ -295,6 +295,7 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
     public void onDataLoadFail(String obj) {
         Logger.e("video 请求服务器失败 ==" + obj);
         viewDataBinding.refreshLayout1.finishRefresh();
+        viewDataBinding.refreshLayout1.finishLoadMore();
     }
 
     /**

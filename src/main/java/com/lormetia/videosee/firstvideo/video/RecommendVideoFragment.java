@@ -298,8 +298,8 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
     @Override
     public void onDataLoadFail(String errorMsg) {
         Logs.e("video 请求服务器失败 ==" + errorMsg);
-        // Only the refresh spinner is stopped here. A failed load-more leaves the footer running.
         viewDataBinding.refreshLayout.finishRefresh();
+        viewDataBinding.refreshLayout.finishLoadMore();
     }
 
     /**

@@ -54,6 +54,11 @@ public class ModelDeliveryTest {
         model.register(collected);
         model.register(gone);
         model.unRegister(gone);
+        IPagingModelListener<String> paging = new IPagingModelListener<String>() {
+            public void onLoadFinish(BasePagingModel m, String r, boolean h, boolean i) { fail(); }
+            public void onLoadFail(BasePagingModel m, String e, boolean i) { fail(); }
+        };
+        model.register(paging); // another kind of listener, passed over
         for (WeakReference<IBaseModelListener> ref : model.mWeakReferenceDeque) {
             if (ref.get() == collected) {
                 ref.clear(); // as if the garbage collector took it
@@ -90,9 +95,8 @@ public class ModelDeliveryTest {
         model.register(paging);
         model.register(plain);
         model.loadSuccess("p2", true, false);
-        // The failure reports the model's own isRefresh (true until a subclass changes it).
-        model.loadFail("timeout", false);
+        model.loadFail("timeout", false); // a failed load-more is not a refresh
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("p2/true/false", "fail timeout/true"), paging.got);
+        assertEquals(List.of("p2/true/false", "fail timeout/false"), paging.got);
     }
 }

@@ -126,6 +126,10 @@ public class VideoFeedTest {
                 && refresh.getState() == RefreshState.None);
         List<VideoListBeans> cached = ((ProviderVideoAdapter) rv.getAdapter()).getData();
         assertEquals(lastGood, cached.get(0).getTitle());
+        // The refreshed list's first video plays under its overlay.
+        await(() -> playing(feed.mVideoView));
+        assertOverlay(root, "", cached.get(0));
+        assertPlays(feed.mVideoView, rv, 0, cached.get(0));
 
         // Another code ends the refresh and leaves the list as it was.
         AtomicInteger asked = new AtomicInteger();
@@ -143,7 +147,20 @@ public class VideoFeedTest {
         await(() -> asked.get() == 1 && refresh.getState() == RefreshState.None);
         assertSame(cached, ((ProviderVideoAdapter) rv.getAdapter()).getData());
         assertEquals(9, cached.size());
+        // So does it end a load-more.
+        refresh.autoLoadMore();
+        await(() -> asked.get() == 2 && refresh.getState() == RefreshState.None);
+        assertEquals(9, cached.size());
         other.stop(0);
+
+        // A further refresh from the server shows and plays its next videos.
+        EasyHttp.getInstance().setBaseUrl(server.getBaseUrl());
+        refresh.autoRefresh();
+        await(() -> ((ProviderVideoAdapter) rv.getAdapter()).getData() != cached && playing(feed.mVideoView));
+        List<VideoListBeans> next = ((ProviderVideoAdapter) rv.getAdapter()).getData();
+        assertTrue(!next.get(0).getTitle().equals(cached.get(0).getTitle()));
+        assertOverlay(root, "", next.get(0));
+        assertPlays(feed.mVideoView, rv, 0, next.get(0));
     }
 
     @Test

@@ -64,6 +64,13 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public void onItemsChanged(@NonNull RecyclerView recyclerView) {
+        super.onItemsChanged(recyclerView);
+        // A replaced data set starts its first page again after the next layout.
+        mInitDone = false;
+    }
+
+    @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state != RecyclerView.SCROLL_STATE_IDLE || mOnViewPagerListener == null) {

@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  *  通用方法合集
@@ -68,10 +69,10 @@ public class Utils {
         if (duration < 1000) {
             return "00:01";
         }
-        // Formats the duration as a time of day in the default time zone, so only minutes and
-        // seconds below an hour are shown; 3,725,000 ms gives "02:05", and a zone with a
-        // non-whole-hour offset shifts the minutes.
+        // Formats the duration as a time of day in UTC, so only minutes and seconds below an hour
+        // are shown; 3,725,000 ms gives "02:05".
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(duration);
         return format.format(date);
     }

@@ -40,7 +40,7 @@ public class UtilsTest {
         Calendar old = Calendar.getInstance();
         old.set(2020, Calendar.MAY, 15);
         assertEquals("2020/05", Utils.getImageTime(old.getTimeInMillis()));
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour offset
         assertEquals("00:01", Utils.getVideoDuration(0));
         assertEquals("01:05", Utils.getVideoDuration(65_000));
         assertEquals("02:05", Utils.getVideoDuration(3_725_000));
