@@ -64,7 +64,8 @@ public class LoadSirPagesTest {
         return ((TextView) ((ViewGroup) page).getChildAt(0)).getText().toString();
     }
 
-    private static View shown(ViewGroup box) {
+    /** The one visible child of LoadSir's box. */
+    public static View shown(ViewGroup box) {
         View shown = null;
         for (int i = 0; i < box.getChildCount(); i++) {
             if (box.getChildAt(i).getVisibility() == View.VISIBLE) {

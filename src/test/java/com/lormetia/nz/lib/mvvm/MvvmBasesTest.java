@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.lormetia.nz.lib.loadsir.LoadSirPagesTest;
 import com.lormetia.nz.lib.viewmodel.IBaseViewC;
 import com.lormetia.videosee.MainActivity;
 import com.lormetia.videosee.MainViewModel;
@@ -105,15 +106,7 @@ public class MvvmBasesTest {
     }
 
     private static View visible(View content) {
-        ViewGroup box = (ViewGroup) content.getParent();
-        View shown = null;
-        for (int i = 0; i < box.getChildCount(); i++) {
-            if (box.getChildAt(i).getVisibility() == View.VISIBLE) {
-                assertNull(shown);
-                shown = box.getChildAt(i);
-            }
-        }
-        return shown;
+        return LoadSirPagesTest.shown((ViewGroup) content.getParent());
     }
 
     /** What LoadSir's box shows: the content, or a state page by its first view. */
