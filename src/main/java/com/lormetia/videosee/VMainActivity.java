@@ -199,8 +199,8 @@ public class VMainActivity extends FragmentActivity implements RadioGroup.OnChec
                 Logs.v("tab1");
                 MainEventModel tab1model = new MainEventModel(1, "");
                 EventBus.getDefault().post(tab1model);
-                // Tabs 1, 2 and 4 post a MainEventModel whose number is the tab's one-based
-                // position before switching; tab 3 posts nothing.
+                // Each tab posts a MainEventModel whose number is the tab's one-based position
+                // before switching.
                 replaceFragment(0);
                 break;
 
@@ -213,6 +213,8 @@ public class VMainActivity extends FragmentActivity implements RadioGroup.OnChec
 
             case R.id.tab_03:
                 Logs.v("tab3");
+                MainEventModel tab3model = new MainEventModel(3, "");
+                EventBus.getDefault().post(tab3model);
                 replaceFragment(2);
                 break;
 

@@ -145,8 +145,7 @@ public class VMainActivityTest {
             }
         }
         assertEquals(4, fm.getFragments().size());
-        // Tab 3 posts nothing.
-        assertEquals(java.util.Arrays.asList(2, 4, 1), events);
+        assertEquals(java.util.Arrays.asList(2, 3, 4, 1, 3), events);
         // J7: the welfare tab shows its page.
         TextView text = (TextView) ((android.view.ViewGroup) fm.findFragmentByTag(tags[2]).getView()).getChildAt(0);
         assertEquals(activity.getString(R.string.welfare_text), text.getText().toString());

@@ -72,7 +72,7 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
     private PreloadManager mPreloadManager;
     private VMainActivity mainActivity;
 
-    private boolean isCurrentTab = false;
+    private boolean isCurrentTab = true;
 
     /**
      * Load-more timing uses visibleThreshold instead of this value.

@@ -198,12 +198,20 @@ public class VideoFeedTest {
         assertPlays(latest.mVideoView, rv1, 0, data.get(0));
         assertEquals(VideoView.STATE_PAUSED, recommend.mVideoView.getCurrentPlayState());
 
+        // Leaving the app pauses the feed; coming back on tab 2 plays the latest one again.
+        controller.pause();
+        idle(100);
+        assertEquals(VideoView.STATE_PAUSED, latest.mVideoView.getCurrentPlayState());
+        controller.resume();
+        await(() -> playing(latest.mVideoView));
+        assertEquals(VideoView.STATE_PAUSED, recommend.mVideoView.getCurrentPlayState());
+
         controller.get().findViewById(R.id.tab_01).performClick();
         await(() -> playing(recommend.mVideoView));
         assertEquals(VideoView.STATE_PAUSED, latest.mVideoView.getCurrentPlayState());
 
-        // Leaving the app pauses the feed.
-        controller.pause();
+        // The welfare tab pauses the feed that was playing.
+        controller.get().findViewById(R.id.tab_03).performClick();
         idle(100);
         assertEquals(VideoView.STATE_PAUSED, recommend.mVideoView.getCurrentPlayState());
     }
