@@ -28,6 +28,7 @@ public class MainModel<T>  extends BaseModel<T>{
            int code = jsonObject.getInt("code");
        } catch (JSONException e) {
            e.printStackTrace();
+           loadFail(e.getMessage());
        }
     }
 

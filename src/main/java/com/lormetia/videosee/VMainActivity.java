@@ -262,6 +262,9 @@ public class VMainActivity extends FragmentActivity implements RadioGroup.OnChec
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMyDialog != null) {
+            mMyDialog.dismiss();
+        }
     }
 
     private void initDialog() {

@@ -123,6 +123,10 @@ public class MainActivityTest {
         task.topActivity = new ComponentName(activity, MainActivity.class);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+
+        // A recreated screen gets a new feed, not the one of the destroyed screen.
+        controller.recreate();
+        assertNotSame(feed, RecommendVideoFragment.newInstance());
     }
 
     private static VideoView find(ViewGroup group) {

@@ -135,6 +135,13 @@ public class FmMy extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request started with this view ends with it, so no answer reaches a gone view.
+        EasyHttp.cancelSubscription(disposable);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -79,8 +79,8 @@ public class PrivacyActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             // The constant exists only from API 21, so the call is guarded by the version check.
-            // It lets the page load http content inside an https page.
-            viewWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // It keeps http content out of an https page.
+            viewWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         viewWeb.requestFocus();/*设置成获得焦点*/
@@ -131,7 +131,7 @@ public class PrivacyActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // If the UTF-8 reader could not be created, inputStreamReader is null here and this line
-        // fails. The streams are never closed.
+        // fails. The streams are closed once all lines are read.
         BufferedReader br = new BufferedReader(inputStreamReader);
 
         StringBuffer sb = new StringBuffer("");
@@ -143,6 +143,7 @@ public class PrivacyActivity extends AppCompatActivity {
                 // is not empty.
                 sb.append("\n");
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -42,6 +42,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** J8: the my tab of VMainActivity. */
@@ -102,6 +103,23 @@ public class FmMyTest {
         FmMy fresh = openMyTab(api.getBaseUrl());
         waitFor(() -> "id: 1003".equals(fresh.tv_id.getText().toString()));
         assertEquals("游客1003", fresh.tv_name.getText().toString());
+
+        // Leaving before a slow answer arrives drops it with the view.
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            LockSupport.parkNanos(500_000_000L);
+            byte[] body = "{\"code\":10000,\"data\":{\"id\":7}}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        FmMy gone = openMyTab("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        controller.pause().stop().destroy();
+        controller = null;
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", gone.tv_id.getText().toString());
     }
 
     @Test

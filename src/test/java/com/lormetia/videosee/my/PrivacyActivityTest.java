@@ -20,7 +20,9 @@ public class PrivacyActivityTest {
     @Test
     public void loadsThePageGoesBackInItThenLeaves() {
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.view_web));
+        android.webkit.WebView view = activity.findViewById(R.id.view_web);
+        ShadowWebView web = shadowOf(view);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         assertEquals("https://static.app.example/privacy.html", web.getLastLoadedUrl());
 
         web.setCanGoBack(true);

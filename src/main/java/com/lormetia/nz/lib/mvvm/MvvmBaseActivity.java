@@ -88,8 +88,9 @@ public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends IMv
     @Override
     public void showLoading(String content) {
         if (dialog != null) {
-            // Rebuilds from the old builder so only the title changes; the previous dialog object
-            // is replaced, not dismissed.
+            // Rebuilds from the old builder so only the title changes; the previous dialog is
+            // dismissed first.
+            dialog.dismiss();
             dialog = dialog.getBuilder().title(content).build();
             dialog.show();
         } else {

@@ -112,6 +112,7 @@ public abstract class MvvmBaseFragment<V extends ViewDataBinding, VM extends IMv
     @Override
     public void showLoading(String content) {
         if (dialog != null) {
+            dialog.dismiss();
             dialog = dialog.getBuilder().title(content).build();
             dialog.show();
         } else {

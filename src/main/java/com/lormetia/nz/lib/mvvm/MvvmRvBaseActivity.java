@@ -31,11 +31,12 @@ public abstract class MvvmRvBaseActivity<V extends ViewDataBinding, VM extends I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Injection runs first so routed extras are set when getViewModel and the layout read them.
+        ARouter.getInstance().inject(this);
         // The ViewModel is attached here first; performDataBinding reuses it rather than calling
         // getViewModel again.
         initViewModel();
         performDataBinding();
-        ARouter.getInstance().inject(this);
     }
 
     @Override

@@ -26,11 +26,13 @@ public class ToastUtil {
             // The view is taken from a toast built with empty text so its first TextView can be
             // enlarged to 20sp before the real text is set.
             mToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
-            // getView can return null or a non-LinearLayout layout; the catch below swallows that
-            // and no toast is shown.
-            LinearLayout toastLayout = (LinearLayout) mToast.getView();
-            TextView textView = (TextView) toastLayout.getChildAt(0);
-            textView.setTextSize(20);
+            // getView can return null or another layout on newer platforms; then the text keeps
+            // its size and the toast still shows.
+            if (mToast.getView() instanceof LinearLayout) {
+                LinearLayout toastLayout = (LinearLayout) mToast.getView();
+                TextView textView = (TextView) toastLayout.getChildAt(0);
+                textView.setTextSize(20);
+            }
 
             mToast.setText(msg);
             mToast.show();

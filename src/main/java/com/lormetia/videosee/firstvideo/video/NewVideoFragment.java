@@ -61,7 +61,7 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
 
     /**
      * Single shared instance handed out by newInstance, so every caller gets the same fragment
-     * object.
+     * object until it is destroyed.
      */
     private static NewVideoFragment mInstance;
 
@@ -171,7 +171,8 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
         viewDataBinding.refreshLayout1.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                previousTotal = 0;
+                // The current count is the baseline, so scrolling can't ask again before it grows.
+                previousTotal = mLayoutManager.getItemCount();
                 loading = true;
                 viewModel.loadMore("news");
             }
@@ -252,6 +253,7 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
         } else {
             Logger.e("videoFragment  mPreloadManager is null");
         }
+        mVideoView.release();
         super.onDestroyView();
     }
 
@@ -280,8 +282,13 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
             if (loadtype == 2) {
                 viewDataBinding.refreshLayout1.finishLoadMore();
                 VideoResutBean resutBean = (VideoResutBean) list.get(0);
-                // Appends to the list given by setData, so that list must accept add.
-                adapter.insertData(resutBean.getRecommends());
+                // Appends to the list given by setData, so that list must accept add. Without a
+                // list (the refresh gave none) this page starts it as a refresh does.
+                if (adapter == null) {
+                    onDataLoadFinish(list, 0);
+                } else {
+                    adapter.insertData(resutBean.getRecommends());
+                }
             }
         }
     }
@@ -296,6 +303,7 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
         Logger.e("video 请求服务器失败 ==" + obj);
         viewDataBinding.refreshLayout1.finishRefresh();
         viewDataBinding.refreshLayout1.finishLoadMore();
+        loading = false;
     }
 
     /**
@@ -352,7 +360,8 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
         // Index 0 puts the video below the item's cover and controls.
         itemHolder.mPlayerContainer.addView(mVideoView, 0);
         Logs.e("isCanPlay= " + isCanPlay);
-        if (isCanPlay) {
+        // A page that arrives while another tab shows waits for this tab's event.
+        if (isCanPlay && isCurrentTab) {
             mVideoView.start();
         }
         // Updated last, after the player moved, so release checks in onPageRelease target the new
@@ -374,6 +383,9 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     private boolean loading = true;

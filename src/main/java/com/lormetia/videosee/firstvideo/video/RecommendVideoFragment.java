@@ -48,7 +48,7 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
     private static final String TAG = "RecommendVideoFragment";
 
     /**
-     * Held statically, so newInstance returns the same fragment every time after the first call.
+     * Held statically, so newInstance returns the same fragment until it is destroyed.
      */
     private static RecommendVideoFragment mInstance = null;
     private ProviderVideoAdapter adapter;
@@ -60,12 +60,13 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
     protected VideoView mVideoView;
     private int mCurPos = 0;
     /**
-     * Set only between onResume and onPause. startPlay starts playback only while this is true.
+     * Set only between onResume and onPause. startPlay starts playback only while this and
+     * isCurrentTab are true.
      */
     private boolean isCanPlay = false; //防止切换fragment的时候造成视频重复播放
     /**
-     * Changed by startplayMsg events. onResume, startVideo and pauseVideo act on the player only
-     * while this is true.
+     * Changed by startplayMsg events. onResume, startPlay, startVideo and pauseVideo act on the
+     * player only while this is true.
      */
     private boolean isCurrentTab = true; //防止切换fragment的时候造成视频重复播放
 
@@ -186,7 +187,8 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         viewDataBinding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                previousTotal = 0;
+                // The current count is the baseline, so scrolling can't ask again before it grows.
+                previousTotal = mLayoutManager.getItemCount();
                 loading = true;
                 viewModel.loadMore("recommend");
             }
@@ -257,6 +259,7 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         } else {
             Logs.e("videoFragment  mPreloadManager is null");
         }
+        mVideoView.release();
         super.onDestroyView();
     }
 
@@ -287,7 +290,12 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         } else if (requestId == 2) {
             viewDataBinding.refreshLayout.finishLoadMore();
             resutBean = (VideoResutBean) baseEntries.get(0);
-            adapter.insertData(resutBean.getRecommends());
+            // Without a list (the refresh gave none) this page starts it as a refresh does.
+            if (adapter == null) {
+                onDataLoadFinish(baseEntries, 0);
+            } else {
+                adapter.insertData(resutBean.getRecommends());
+            }
         }
     }
 
@@ -300,6 +308,7 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         Logs.e("video 请求服务器失败 ==" + errorMsg);
         viewDataBinding.refreshLayout.finishRefresh();
         viewDataBinding.refreshLayout.finishLoadMore();
+        loading = false;
     }
 
     /**
@@ -355,7 +364,8 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         // provide.
         mVideoHolder.mPlayerContainer.addView(mVideoView, 0);
         Logs.v("isCanPlay= " + isCanPlay);
-        if(isCanPlay) {
+        // A page that arrives while another tab shows waits for this tab's event.
+        if(isCanPlay && isCurrentTab) {
             mVideoView.start();
         }
 
@@ -379,6 +389,9 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,8 +40,8 @@ public class VideoModel<T> extends BaseModel<T> {
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
-            // Other request types are parsed but produce no callback, so the listener gets neither
-            // success nor failure.
+            // Other request types with a readable body produce no callback, so the listener gets
+            // neither success nor failure; an unreadable body is a failure.
             if (reqType == 0 || reqType == 2) {
                 // Any code other than successode is reported as a failure, with the code as the
                 // message.
@@ -74,6 +74,7 @@ public class VideoModel<T> extends BaseModel<T> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadFail(e.getMessage());
         }
     }
 

@@ -39,7 +39,7 @@ public class HttpBasicJson {
                     Map.Entry<String, Object> entry = iterator.next();
                     sbUrl.append( URLEncoder.encode( entry.getKey(), "utf-8" ) );
                     sbUrl.append( '=' );
-                    sbUrl.append( URLEncoder.encode( (String) entry.getValue(), "utf-8" ) );
+                    sbUrl.append( URLEncoder.encode( String.valueOf( entry.getValue() ), "utf-8" ) );
                     if ( iterator.hasNext() ) sbUrl.append( '&' );
                 }
             }
@@ -55,6 +55,7 @@ public class HttpBasicJson {
             sendRequest( okHttpClient, request, callback );
         } catch ( Exception e ) {
             e.printStackTrace();
+            callback.onResult( RetCode.FAIL, "url req failed : " + requestUrl );
         }
     }
 
@@ -69,7 +70,7 @@ public class HttpBasicJson {
                     Map.Entry<String, Object> entry = iterator.next();
                     sbUrl.append( URLEncoder.encode( entry.getKey(), "utf-8" ) );
                     sbUrl.append( '=' );
-                    sbUrl.append( URLEncoder.encode( (String) entry.getValue(), "utf-8" ) );
+                    sbUrl.append( URLEncoder.encode( String.valueOf( entry.getValue() ), "utf-8" ) );
                     if ( iterator.hasNext() ) sbUrl.append( '&' );
                 }
             }
@@ -86,6 +87,7 @@ public class HttpBasicJson {
             sendRequest( okHttpClient, request, callback );
         } catch ( Exception e ) {
             e.printStackTrace();
+            callback.onResult( RetCode.FAIL, "url req failed : " + requestUrl );
         }
     }
 
@@ -166,7 +168,7 @@ public class HttpBasicJson {
                     Map.Entry<String, Object> entry = iterator.next();
                     sbUrl.append( URLEncoder.encode( entry.getKey(), "utf-8" ) );
                     sbUrl.append( '=' );
-                    sbUrl.append( URLEncoder.encode( (String) entry.getValue(), "utf-8" ) );
+                    sbUrl.append( URLEncoder.encode( String.valueOf( entry.getValue() ), "utf-8" ) );
                     if ( iterator.hasNext() ) sbUrl.append( '&' );
                 }
             }
@@ -183,12 +185,13 @@ public class HttpBasicJson {
             sendRequest( okHttpClient, request, callback );
         } catch ( Exception e ) {
             e.printStackTrace();
+            callback.onResult( RetCode.FAIL, "url req failed : " + requestUrl );
         }
     }
 
     /**
-     * Re-enqueues the request on failure or unsuccessful response, up to three times;
-     * the shared counter is reset once the limit is hit or a request succeeds.
+     * Re-enqueues the request on failure or unsuccessful response, up to three times, then answers
+     * FAIL; the shared counter is reset once the limit is hit or a request succeeds.
      */
     private static final class RetryCallbackSimple implements Callback {
 
@@ -211,6 +214,7 @@ public class HttpBasicJson {
 
             if ( retryCountSimple >= 3 ) {
                 retryCountSimple = 0;
+                resultCallback.onResult( RetCode.FAIL, "http request failed" );
                 return;
             } else
                 retryCountSimple++;
@@ -226,8 +230,10 @@ public class HttpBasicJson {
                 retryCountSimple = 0;
                 return;
             } else {
+                response.close();
                 if ( retryCountSimple >= 3 ) {
                     retryCountSimple = 0;
+                    resultCallback.onResult( RetCode.FAIL, "http request failed" );
                     return;
                 } else
                     retryCountSimple++;
@@ -263,6 +269,7 @@ public class HttpBasicJson {
 
             if ( retryCount >= 3 ) {
                 retryCount = 0;
+                resultCallback.onResult( RetCode.FAIL, "http request failed" );
                 return;
             } else
                 retryCount++;
@@ -278,8 +285,10 @@ public class HttpBasicJson {
                 retryCount = 0;
                 return;
             } else {
+                response.close();
                 if ( retryCount >= 3 ) {
                     retryCount = 0;
+                    resultCallback.onResult( RetCode.FAIL, "http request failed" );
                     return;
                 } else
                     retryCount++;

@@ -22,14 +22,14 @@ public class MetaDataUtil implements NotProguard {
      * 返回自定义的string类数据
      */
     public static String getStringMetaData(Context context, String name) {
-        // Starts as an empty string, so that is the result only when the package lookup fails; a
-        // missing key yields Bundle.getString's result.
+        // Starts as an empty string, so that is the result when the package lookup fails or the
+        // app has no meta-data; a missing key yields Bundle.getString's result.
         String meta = "";
         try {
             // GET_META_DATA is needed; without it ApplicationInfo.metaData is not filled in.
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            meta = bundle.getString(name);
+            if (bundle != null) meta = bundle.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class MetaDataUtil implements NotProguard {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            id = metaData.getInt(name);
+            if (metaData != null) id = metaData.getInt(name);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class MetaDataUtil implements NotProguard {
             // Reads the <meta-data> of this activity's own manifest entry, not the application's.
             ActivityInfo ai = act.getPackageManager().getActivityInfo(act.getComponentName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            id = metaData.getInt(name);
+            if (metaData != null) id = metaData.getInt(name);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class MetaDataUtil implements NotProguard {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            id = metaData.getLong(name);
+            if (metaData != null) id = metaData.getLong(name);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class MetaDataUtil implements NotProguard {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            id = metaData.getDouble(name);
+            if (metaData != null) id = metaData.getDouble(name);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class MetaDataUtil implements NotProguard {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            id = metaData.getFloat(name);
+            if (metaData != null) id = metaData.getFloat(name);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class MetaDataUtil implements NotProguard {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            id = metaData.getBoolean(name);
+            if (metaData != null) id = metaData.getBoolean(name);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -54,9 +54,7 @@ public class NetworkUtil implements NotProguard {
             netType = networkInfo.getType();
         } catch (Exception ee) {
             ee.printStackTrace();
-            // On an exception this returns 0, the same value as ConnectivityManager.TYPE_MOBILE,
-            // and not -1.
-            return 0;
+            return -1;
         }
         return netType;
     }
@@ -157,6 +155,9 @@ public class NetworkUtil implements NotProguard {
      */
     public static int currDbmLv=0;
 
+    /** The listener that each method registered last; its next call replaces it. */
+    private static PhoneStateListener signalListener, strengthsListener;
+
     /**
      * 监听当前 手机 信号强度变化
      */
@@ -165,8 +166,12 @@ public class NetworkUtil implements NotProguard {
 
         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        // The listener stays registered; the callback may fire repeatedly and runs asynchronously.
-        telephonyManager.listen(new PhoneStateListener() {
+        // The listener stays registered until the next call; the callback may fire repeatedly and
+        // runs asynchronously.
+        if (signalListener != null) {
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        }
+        telephonyManager.listen(signalListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signal) {
                 super.onSignalStrengthsChanged(signal);
@@ -181,7 +186,7 @@ public class NetworkUtil implements NotProguard {
                 if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                     try {
                         signalStrength = Integer.parseInt(informationArray[9]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
@@ -204,8 +209,8 @@ public class NetworkUtil implements NotProguard {
                     }
                 } else {
                     // Converts the GSM ASU value (0..31) to dBm. For example, ASU 20 gives
-                    // 20*2-113 = -73 dBm, and the unknown value 99 gives 85.
-                    signalStrength = signal.getGsmSignalStrength() * 2 - 113;// standard formula
+                    // 20*2-113 = -73 dBm; the unknown value 99 falls to level 0.
+                    signalStrength = signal.getGsmSignalStrength() == 99 ? Integer.MIN_VALUE : signal.getGsmSignalStrength() * 2 - 113;// standard formula
                 }
 
 
@@ -243,7 +248,10 @@ public class NetworkUtil implements NotProguard {
 
         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        telephonyManager.listen(new PhoneStateListener() {
+        if (strengthsListener != null) {
+            telephonyManager.listen(strengthsListener, PhoneStateListener.LISTEN_NONE);
+        }
+        telephonyManager.listen(strengthsListener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signal) {
                 super.onSignalStrengthsChanged(signal);
@@ -256,7 +264,7 @@ public class NetworkUtil implements NotProguard {
                 if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                     try {
                         signalStrength = Integer.parseInt(informationArray[9]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
@@ -278,7 +286,7 @@ public class NetworkUtil implements NotProguard {
                         signalStrength = 0;
                     }
                 } else {
-                    signalStrength = signal.getGsmSignalStrength() * 2 - 113;// standard formula
+                    signalStrength = signal.getGsmSignalStrength() == 99 ? Integer.MIN_VALUE : signal.getGsmSignalStrength() * 2 - 113;// standard formula
                 }
 
 

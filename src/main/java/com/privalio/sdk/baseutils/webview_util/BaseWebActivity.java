@@ -117,8 +117,8 @@ public class BaseWebActivity extends Activity implements NotProguard {
         //允许JS自动打开窗口
         viewWeb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 允许混合内容加载
-            viewWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 不允许混合内容加载
+            viewWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置使支持获取焦点
         viewWeb.requestFocus();

@@ -75,6 +75,7 @@ public class MvvmBasesTest {
             page.showLoading("two");
             MaterialDialog second = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertSame(first.getBuilder(), second.getBuilder());
+            assertFalse(first.isShowing());
             assertEquals("two", second.getTitleView().getText().toString());
             page.showContent();
             assertFalse(second.isShowing());

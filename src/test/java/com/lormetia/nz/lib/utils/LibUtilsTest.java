@@ -54,6 +54,13 @@ public class LibUtilsTest {
     }
 
     @Test
+    @Config(shadows = ShadowToast.class) // a platform whose text toasts have no view
+    public void toastShowsWithoutAView() {
+        ToastUtil.show(app, "hello");
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sharedPrefsKeepEachTypeInOneFile() {
         SharedPrefs_code.putValue(app, "i", 3);
         SharedPrefs_code.putValue(app, "l", 4L);

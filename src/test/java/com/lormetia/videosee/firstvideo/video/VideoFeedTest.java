@@ -135,8 +135,7 @@ public class VideoFeedTest {
         AtomicInteger asked = new AtomicInteger();
         HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", ex -> {
-            asked.incrementAndGet();
-            byte[] body = "{\"code\":10001,\"msg\":\"no\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = (asked.incrementAndGet() == 1 ? "{\"code\":10001}" : "{\"msg\":\"no\"}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -147,10 +146,16 @@ public class VideoFeedTest {
         await(() -> asked.get() == 1 && refresh.getState() == RefreshState.None);
         assertSame(cached, ((ProviderVideoAdapter) rv.getAdapter()).getData());
         assertEquals(9, cached.size());
-        // So does it end a load-more.
+        // So does an answer without a code end a load-more; scrolling near the end asks again.
         refresh.autoLoadMore();
         await(() -> asked.get() == 2 && refresh.getState() == RefreshState.None);
         assertEquals(9, cached.size());
+        assertEquals(9, feed.previousTotal);
+        rv.scrollToPosition(5);
+        await(() -> asked.get() == 3);
+        Thread.sleep(300);
+        idle(100);
+        rv.scrollToPosition(0);
         other.stop(0);
 
         // A further refresh from the server shows and plays its next videos.
@@ -182,8 +187,9 @@ public class VideoFeedTest {
         await(() -> states.contains(RefreshState.Refreshing) && refresh.getState() == RefreshState.None);
         RecyclerView rv = recommend.getView().findViewById(R.id.rv);
         assertNull(rv.getAdapter());
+        // Then the footer's answer starts the list.
         EasyHttp.getInstance().setBaseUrl(server.getBaseUrl());
-        refresh.autoRefresh();
+        refresh.autoLoadMore();
         await(() -> playing(recommend.mVideoView));
 
         // Tab 2 pauses the recommended feed and starts the latest one (sort=news).
@@ -214,6 +220,19 @@ public class VideoFeedTest {
         controller.get().findViewById(R.id.tab_03).performClick();
         idle(100);
         assertEquals(VideoView.STATE_PAUSED, recommend.mVideoView.getCurrentPlayState());
+
+        // A list answered while another tab shows waits for its tab.
+        List<VideoListBeans> shown = ((ProviderVideoAdapter) rv.getAdapter()).getData();
+        refresh.autoRefresh();
+        await(() -> ((ProviderVideoAdapter) rv.getAdapter()).getData() != shown);
+        idle(100);
+        assertTrue(!playing(recommend.mVideoView));
+
+        // Leaving for good releases both players.
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(VideoView.STATE_IDLE, recommend.mVideoView.getCurrentPlayState());
+        assertEquals(VideoView.STATE_IDLE, latest.mVideoView.getCurrentPlayState());
     }
 
     private androidx.fragment.app.Fragment fragment(int tab) {

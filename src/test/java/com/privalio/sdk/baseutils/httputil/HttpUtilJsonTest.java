@@ -59,7 +59,7 @@ public class HttpUtilJsonTest {
     public void signedGetAndPostCarryTokenAndSign() throws Exception {
         HashMap<String, Object> map = new HashMap<>();
         map.put("b", "x y");
-        map.put("a", "1");
+        map.put("a", 1);
         HttpUtilJson.getHeader(base + "/g", "tk", map, callBack, true, "pk");
         assertEquals("ok:pong", answers.poll(5, SECONDS));
         String[] get = requests.get(0);
@@ -94,11 +94,11 @@ public class HttpUtilJsonTest {
         assertEquals(3, requests.size());
         assertEquals(0, HttpBasicJson.retryCountSimple);
 
-        // failing every time: sent 1 + 3 times, then given up (no answer) with the counter reset
+        // failing every time: sent 1 + 3 times, then answered as failed with the counter reset
         requests.clear();
         HttpUtilJson.post(base + "/bad", new HashMap<String, Object>(), callBack, false, null);
+        assertEquals("fail:http request failed", answers.poll(5, SECONDS));
         settle(4);
-        assertNull(answers.poll(300, MILLISECONDS));
         assertEquals(4, requests.size());
         assertEquals(0, HttpBasicJson.retryCount);
 
@@ -106,5 +106,7 @@ public class HttpUtilJsonTest {
         closed.close();
         HttpUtilJson.get("http://127.0.0.1:" + closed.getLocalPort() + "/x", new HashMap<String, Object>(), callBack, false);
         assertEquals("fail:http request timeout", answers.poll(10, SECONDS));
+        HttpUtilJson.get("no url", new HashMap<String, Object>(), callBack, false);
+        assertEquals("fail:url req failed : no url?", answers.poll(5, SECONDS));
     }
 }

@@ -17,6 +17,7 @@ public class MetaDataUtilTest {
     @Test
     public void readsApplicationMetaData() {
         Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, MetaDataUtil.getIntMetaDataFrom(app, "APP_ID")); // the app declares none
         Bundle meta = new Bundle();
         meta.putString("CHANNEL", "store");
         meta.putInt("APP_ID", 42);

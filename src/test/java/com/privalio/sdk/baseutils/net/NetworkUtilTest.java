@@ -52,11 +52,15 @@ public class NetworkUtilTest {
         phone.setSimOperator("46003");
         assertEquals("中国电信", DeviceUtil.getOperator(app));
 
-        final int[] level = {-1};
+        final int[] level = {-1}, replaced = {-1};
+        NetworkUtil.listenSignalChanged(app, l -> replaced[0] = l);
         NetworkUtil.listenSignalChanged(app, l -> level[0] = l);
         // GSM: ASU 6 -> 6 * 2 - 113 = -101 dBm
         signal(phone, CellSignalStrengthGsmBuilder.newBuilder().setRssi(-101).build());
         assertEquals(3, level[0]);
+        assertEquals(-1, replaced[0]);
+        signal(phone, CellSignalStrengthGsmBuilder.newBuilder().build()); // unknown: ASU 99
+        assertEquals(0, level[0]);
         // UMTS on 中国联通: the CDMA dBm
         phone.setNetworkType(TelephonyManager.NETWORK_TYPE_UMTS);
         phone.setSimOperator("46001");

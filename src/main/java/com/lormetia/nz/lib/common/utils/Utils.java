@@ -69,9 +69,9 @@ public class Utils {
         if (duration < 1000) {
             return "00:01";
         }
-        // Formats the duration as a time of day in UTC, so only minutes and seconds below an hour
-        // are shown; 3,725,000 ms gives "02:05".
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        // Formats the duration as a time of day in UTC, with hours from one hour on; 3,725,000 ms
+        // gives "01:02:05".
+        SimpleDateFormat format = new SimpleDateFormat(duration < 3600000 ? "mm:ss" : "HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(duration);
         return format.format(date);
@@ -114,7 +114,7 @@ public class Utils {
         // 2. 二级进度
         GradientDrawable mainDrawable = new GradientDrawable();
         mainDrawable.setShape(GradientDrawable.RECTANGLE);
-        mainDrawable.setColor(Color.parseColor(mainColor));
+        mainDrawable.setColor(Color.parseColor(secondaryColor));
         mainDrawable.setSize(1, dp2px(context, 1));
         mainDrawable.setCornerRadius(dp2px(context, radiusDp));
         // ClipDrawable lets the SeekBar reveal this layer from the left in proportion to its
@@ -123,7 +123,7 @@ public class Utils {
         // 3. 播放进度
         GradientDrawable secondaryDrawable = new GradientDrawable();
         secondaryDrawable.setShape(GradientDrawable.RECTANGLE);
-        secondaryDrawable.setColor(Color.parseColor(secondaryColor));
+        secondaryDrawable.setColor(Color.parseColor(mainColor));
         secondaryDrawable.setSize(1, dp2px(context, 1));
         secondaryDrawable.setCornerRadius(dp2px(context, radiusDp));
         pgDrawableGd[2] = new ClipDrawable(secondaryDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
@@ -150,13 +150,13 @@ public class Utils {
             try {
                 // 1. 修改最大高度
                 Class classType = seekBar.getClass().getSuperclass().getSuperclass();
-                Field mMaxHeight = classType.getDeclaredField("setMaxHeight");
+                Field mMaxHeight = classType.getDeclaredField("mMaxHeight");
                 mMaxHeight.setAccessible(true);
                 // Any lookup or set failure is only logged, and the drawable is still returned.
                 mMaxHeight.set(seekBar, dp2px(context, heightDp));
 
                 //2. 修改最小高度
-                Field mMinHeight = classType.getDeclaredField("setMinHeight");
+                Field mMinHeight = classType.getDeclaredField("mMinHeight");
                 mMinHeight.setAccessible(true);
                 mMinHeight.set(seekBar, dp2px(context, heightDp));
             } catch (Exception e) {

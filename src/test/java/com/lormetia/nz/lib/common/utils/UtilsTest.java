@@ -43,7 +43,7 @@ public class UtilsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a half-hour offset
         assertEquals("00:01", Utils.getVideoDuration(0));
         assertEquals("01:05", Utils.getVideoDuration(65_000));
-        assertEquals("02:05", Utils.getVideoDuration(3_725_000));
+        assertEquals("01:02:05", Utils.getVideoDuration(3_725_000));
     }
 
     @Test
