@@ -77,6 +77,20 @@ public class FmMyTest {
         return (FmMy) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Starts another server that answers every request with json after delayMs; gives its base URL. */
+    private String serve(String json, long delayMs) throws Exception {
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            LockSupport.parkNanos(delayMs * 1_000_000L);
+            byte[] body = json.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        return "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -105,16 +119,7 @@ public class FmMyTest {
         assertEquals("游客1003", fresh.tv_name.getText().toString());
 
         // Leaving before a slow answer arrives drops it with the view.
-        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        other.createContext("/", ex -> {
-            LockSupport.parkNanos(500_000_000L);
-            byte[] body = "{\"code\":10000,\"data\":{\"id\":7}}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        other.start();
-        FmMy gone = openMyTab("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        FmMy gone = openMyTab(serve("{\"code\":10000,\"data\":{\"id\":7}}", 500));
         controller.pause().stop().destroy();
         controller = null;
         Thread.sleep(800);
@@ -124,17 +129,9 @@ public class FmMyTest {
 
     @Test
     public void otherCodeLeavesTheViewsAndTheRowsWork() throws Exception {
-        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        other.createContext("/", ex -> {
-            byte[] body = "{\"code\":10001,\"msg\":\"no\"}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        other.start();
         FileUtils.writeFile(app.getCacheDir() + "/img/a.jpg", "abc");
         FileUtils.writeFile(app.getExternalCacheDir() + "/b", "def");
-        FmMy my = openMyTab("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        FmMy my = openMyTab(serve("{\"code\":10001,\"msg\":\"no\"}", 0));
         Drawable icon = my.iv_icon.getDrawable();
         // the answer is kept in EasyHttp's cache before it is delivered
         waitFor(() -> EasyHttp.getInstance().getCacheDir().exists());
