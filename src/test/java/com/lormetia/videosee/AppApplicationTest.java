@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the application from the manifest sets up the HTTP client and the device id. */
+/** The application from the manifest sets up the HTTP client and the device id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppApplicationTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** J10: the alternate home screen, with the API stand-in serving the feed. */
+/** The alternate home screen, with the API stand-in serving the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 consent, J3 permissions, J4 tabs and J7 the welfare tab, from the launcher activity. */
+/** Consent, permissions, tabs and the welfare tab, from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class VMainActivityTest {
 
@@ -146,7 +146,7 @@ public class VMainActivityTest {
         }
         assertEquals(4, fm.getFragments().size());
         assertEquals(java.util.Arrays.asList(2, 3, 4, 1, 3), events);
-        // J7: the welfare tab shows its page.
+        // The welfare tab shows its page.
         TextView text = (TextView) ((android.view.ViewGroup) fm.findFragmentByTag(tags[2]).getView()).getChildAt(0);
         assertEquals(activity.getString(R.string.welfare_text), text.getText().toString());
     }

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the privacy page. */
+/** The privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 through the app's subclasses (MainActivity, RecommendVideoFragment) and a list-screen caller. */
+/** The MVVM bases through the app's subclasses (MainActivity, RecommendVideoFragment) and a list-screen caller. */
 @RunWith(RobolectricTestRunner.class)
 public class MvvmBasesTest {
 

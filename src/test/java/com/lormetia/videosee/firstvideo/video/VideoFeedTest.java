@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** The recommended (J5) and latest (J6) feeds in VMainActivity, served by the API stand-in. */
+/** The recommended and latest feeds in VMainActivity, served by the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
     private ApiServer server;
