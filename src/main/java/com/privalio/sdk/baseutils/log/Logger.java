@@ -5,11 +5,11 @@ import android.util.Log;
 import com.privalio.sdk.baseutils.notproguard.NotProguard;
 
 /**
- * Prints to the Android log under the tag {@link #a} (set by Logs.setLogTag).
+ * Prints to the Android log under the tag {@link #tag} (set by Logs.setLogTag).
  */
 public class Logger implements NotProguard {
 
-    public static String a = "Logs";
+    public static String tag = "Logs";
 
     /**
      * @param level 1..5 = verbose, debug, info, warn, error
@@ -17,19 +17,19 @@ public class Logger implements NotProguard {
     public static void printCtrl(int level, String message) {
         switch (level) {
             case 1:
-                Log.v(a, message);
+                Log.v(tag, message);
                 break;
             case 2:
-                Log.d(a, message);
+                Log.d(tag, message);
                 break;
             case 3:
-                Log.i(a, message);
+                Log.i(tag, message);
                 break;
             case 4:
-                Log.w(a, message);
+                Log.w(tag, message);
                 break;
             default:
-                Log.e(a, message);
+                Log.e(tag, message);
                 break;
         }
     }

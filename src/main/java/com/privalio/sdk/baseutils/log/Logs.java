@@ -125,10 +125,10 @@ public class Logs implements NotProguard {
 
 
     /**
-     * Sets Logger.a to the given tag.
+     * Sets Logger.tag to the given tag.
      */
     public static void setLogTag(String tag) {
-        Logger.a = tag;
+        Logger.tag = tag;
 
     }
 
