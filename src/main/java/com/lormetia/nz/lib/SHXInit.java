@@ -24,7 +24,7 @@ public class SHXInit {
 
     private static final String TAG = "ll";
 
-    boolean issDebugLog1 = true;
+    boolean isDebugLog = true;
 
     private static class SingleHolder {
         private static SHXInit instance = new SHXInit();
@@ -51,17 +51,17 @@ public class SHXInit {
         Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
             public boolean isLoggable(int priority, String tag) {
-                return issDebugLog1;
+                return isDebugLog;
             }
         });
 
-        if (issDebugLog1) {
+        if (isDebugLog) {
             // 打印日志
             ARouter.openLog();
             // 开启调试模式
             ARouter.openDebug();
             //设置是否打印日志
-            EasyHttp.getInstance().debug("easyhttp", issDebugLog1);
+            EasyHttp.getInstance().debug("easyhttp", isDebugLog);
         }
 
         EasyHttp.getInstance()

@@ -10,7 +10,7 @@ import android.content.Context;
  */
 public class RUtils {
 
-    private static RUtils mm;
+    private static RUtils sInstance;
     private Context mContext;
 
     /**
@@ -18,52 +18,52 @@ public class RUtils {
      * the application context rather than an Activity.
      */
     public static RUtils instance(Context pContext){
-        if (mm==null){
-            mm = new RUtils(pContext);
+        if (sInstance==null){
+            sInstance = new RUtils(pContext);
         }
-        return mm;
+        return sInstance;
     }
 
     private RUtils(Context pContext){
         mContext = pContext;
-        mm = this;
+        sInstance = this;
     }
 
     /**
      * getIdentifier returns 0 when no resource of that type and name exists in this package.
      */
-    private int getResouceID(String str1_type,String str2_name){
-        return mContext.getResources().getIdentifier(str2_name,str1_type,mContext.getPackageName());
+    private int getResourceId(String type,String name){
+        return mContext.getResources().getIdentifier(name,type,mContext.getPackageName());
     }
 
     public int getDrawable(String str){
-        return getResouceID("drawable",str);
+        return getResourceId("drawable",str);
     }
 
     public int getID(String str){
-        return getResouceID("id",str);
+        return getResourceId("id",str);
     }
 
     public int getLayout(String str){
-        return getResouceID("layout",str);
+        return getResourceId("layout",str);
     }
 
     public int getStyle(String str){
-        return getResouceID("style",str);
+        return getResourceId("style",str);
     }
 
     /**
      * When the name is unknown the id is 0 and getString throws rather than returning null.
      */
     public String getSring(String str){
-        int id = getResouceID("string",str);
+        int id = getResourceId("string",str);
         return mContext.getString(id);
     }
     /**
      * Returns the color resource id, not a resolved color value.
      */
     public int getColor(String str){
-        return getResouceID("color",str);
+        return getResourceId("color",str);
     }
 
 }

@@ -11,9 +11,9 @@ public interface IMvvmBaseViewModel<V> extends ViewLifeCircle {
     /**
      * 页面创建时,绑定view对象
      *
-     * @param V
+     * @param view
      */
-    void attachUi(V V);
+    void attachUi(V view);
 
     /**
      * 页面销毁时,接触view对象的绑定

@@ -218,7 +218,6 @@ public class Utils {
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(width, height);
         int measuredHeight = view.getMeasuredHeight();
-        view.getMeasuredWidth();
         return measuredHeight;
     }
 
