@@ -27,6 +27,7 @@ import com.lormetia.nz.lib.common.tikview.render.TikTokRenderViewFactory;
 import com.lormetia.nz.lib.common.tikview.utils.PreloadManager;
 import com.lormetia.nz.lib.common.utils.Utils;
 import com.lormetia.nz.lib.entry.VideoListBeans;
+import com.lormetia.nz.lib.model.IReqType;
 import com.lormetia.nz.lib.mvvm.MvvmBaseFragment;
 import com.lormetia.videosee.R;
 import com.lormetia.videosee.VMainActivity;
@@ -259,7 +260,7 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
 
     @Override
     public void onDataLoadFinish(List<BaseEntry> list, int loadtype) {
-        if (loadtype == 0) {
+        if (loadtype == IReqType.REFRESH) {
             // Assumes the first list entry is a VideoResutBean. An empty recommendation list keeps
             // the current items and adapter.
             VideoResutBean homeInfo = (VideoResutBean) list.get(0);
@@ -279,13 +280,13 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
             mPreloadManager = PreloadManager.getInstance(getContext());
             notifyDataToView(0);
         } else {
-            if (loadtype == 2) {
+            if (loadtype == IReqType.MORE_PAGE) {
                 viewDataBinding.refreshLayout1.finishLoadMore();
                 VideoResutBean resutBean = (VideoResutBean) list.get(0);
                 // Appends to the list given by setData, so that list must accept add. Without a
                 // list (the refresh gave none) this page starts it as a refresh does.
                 if (adapter == null) {
-                    onDataLoadFinish(list, 0);
+                    onDataLoadFinish(list, IReqType.REFRESH);
                 } else {
                     adapter.insertData(resutBean.getRecommends());
                 }

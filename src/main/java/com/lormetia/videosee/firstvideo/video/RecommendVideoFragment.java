@@ -26,6 +26,7 @@ import com.lormetia.nz.lib.common.tikview.render.TikTokRenderViewFactory;
 import com.lormetia.nz.lib.common.tikview.utils.PreloadManager;
 import com.lormetia.nz.lib.common.utils.Utils;
 import com.lormetia.nz.lib.entry.VideoListBeans;
+import com.lormetia.nz.lib.model.IReqType;
 import com.lormetia.nz.lib.mvvm.MvvmBaseFragment;
 import com.lormetia.videosee.R;
 import com.lormetia.videosee.VMainActivity;
@@ -268,7 +269,7 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         VideoResutBean resutBean = null;
         // Refresh result. An empty list returns before the adapter is created or replaced, which
         // keeps any earlier data.
-        if (requestId == 0) {
+        if (requestId == IReqType.REFRESH) {
             resutBean = (VideoResutBean) baseEntries.get(0);
             viewDataBinding.refreshLayout.finishRefresh();
             if(resutBean.getRecommends().size() <= 0) {
@@ -287,12 +288,12 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
             //实例化预加载管理器PreloadManager
             mPreloadManager = PreloadManager.getInstance(getContext());
             notifyDataToView(0);
-        } else if (requestId == 2) {
+        } else if (requestId == IReqType.MORE_PAGE) {
             viewDataBinding.refreshLayout.finishLoadMore();
             resutBean = (VideoResutBean) baseEntries.get(0);
             // Without a list (the refresh gave none) this page starts it as a refresh does.
             if (adapter == null) {
-                onDataLoadFinish(baseEntries, 0);
+                onDataLoadFinish(baseEntries, IReqType.REFRESH);
             } else {
                 adapter.insertData(resutBean.getRecommends());
             }

@@ -8,6 +8,7 @@ import com.lormetia.nz.lib.BaseEntry;
 import com.lormetia.nz.lib.common.tikview.utils.PreloadManager;
 import com.lormetia.nz.lib.entry.VideoListBeans;
 import com.lormetia.nz.lib.model.BaseModel;
+import com.lormetia.nz.lib.model.IReqType;
 import com.lormetia.videosee.firstvideo.entry.VideoResutBean;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
@@ -42,7 +43,7 @@ public class VideoModel<T> extends BaseModel<T> {
             int code = jsonObject.getInt("code");
             // Other request types with a readable body produce no callback, so the listener gets
             // neither success nor failure; an unreadable body is a failure.
-            if (reqType == 0 || reqType == 2) {
+            if (reqType == IReqType.REFRESH || reqType == IReqType.MORE_PAGE) {
                 // Any code other than successode is reported as a failure, with the code as the
                 // message.
                 if (code == successode) {

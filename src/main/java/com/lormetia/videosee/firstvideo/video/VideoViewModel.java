@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.lormetia.nz.lib.BaseEntry;
 import com.lormetia.nz.lib.model.BaseModel;
 import com.lormetia.nz.lib.model.IModelListener;
+import com.lormetia.nz.lib.model.IReqType;
 import com.lormetia.nz.lib.viewmodel.MvmBaseViewModel;
 
 import java.util.HashMap;
@@ -88,10 +89,10 @@ public class VideoViewModel extends MvmBaseViewModel<IVideoCallBack, VideoModel>
     @Override
     public void onLoadFinish(BaseModel model, List<BaseEntry> entries, int requestId) {
         // Only ids 0 and 2 are forwarded. Any other id is dropped.
-        if (requestId == 0) {
+        if (requestId == IReqType.REFRESH) {
             getPageView().onDataLoadFinish(entries, requestId);
         }
-        else if (requestId == 2) {
+        else if (requestId == IReqType.MORE_PAGE) {
             getPageView().onDataLoadFinish(entries, requestId);
         }
     }
@@ -109,7 +110,7 @@ public class VideoViewModel extends MvmBaseViewModel<IVideoCallBack, VideoModel>
         reqParams = new HashMap<>();
         reqParams.put("sort", label);
         reqParams.put("size", "9");
-        ((VideoModel)model).load(reqParams, 0);
+        model.load(reqParams, IReqType.REFRESH);
     }
 
     /**
@@ -120,7 +121,7 @@ public class VideoViewModel extends MvmBaseViewModel<IVideoCallBack, VideoModel>
         reqParams = new HashMap<>();
         reqParams.put("sort", label);
         reqParams.put("size", "9");
-        ((VideoModel)model).load(reqParams, 2);
+        model.load(reqParams, IReqType.MORE_PAGE);
     }
 
 }
