@@ -14,6 +14,6 @@ public interface IVideoCallBack {
 
     void onUserTagLoadFinish(List<BaseEntry> list, int loadtype);
 
-    void onDataLoadFail(String obj);
+    void onDataLoadFail(String errorMsg);
 
 }

@@ -238,11 +238,8 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
         super.onResume();
         isCanPlay = true;
         // Resumes only when this tab was selected by the last MainEventModel.
-        if (true && isCurrentTab) {
+        if (isCurrentTab) {
             mVideoView.start();
-        }
-        if (adapter != null && adapter.getData() != null) {
-            int count = adapter.getData().size();
         }
         Logs.e("最新 onResume isCurrentTab= " + isCurrentTab);
     }
@@ -300,8 +297,8 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
     }
 
     @Override
-    public void onDataLoadFail(String obj) {
-        Logger.e("video 请求服务器失败 ==" + obj);
+    public void onDataLoadFail(String errorMsg) {
+        Logger.e("video 请求服务器失败 ==" + errorMsg);
         viewDataBinding.refreshLayout1.finishRefresh();
         viewDataBinding.refreshLayout1.finishLoadMore();
         loading = false;

@@ -43,8 +43,8 @@ public class ProviderVideoAdapter extends RecyclerView.Adapter<ProviderVideoAdap
         mContext = context;
     }
 
-    public void setData(List<VideoListBeans> VideoBeans) {
-        this.mVideoBeans = VideoBeans;
+    public void setData(List<VideoListBeans> videoBeans) {
+        this.mVideoBeans = videoBeans;
     }
 
     public void setCallBack(IVideoItemBack callBack) {
@@ -63,13 +63,12 @@ public class ProviderVideoAdapter extends RecyclerView.Adapter<ProviderVideoAdap
     @Override
     public void onBindViewHolder(@NonNull VideoHolder holder,
                                  int position) {
-        final VideoHolder h = holder;
         VideoListBeans videoBeans = mVideoBeans.get(position);
-        h.mPosition = position;
+        holder.mPosition = position;
         // The loading layer stays visible on load failure because only onResourceReady hides it.
-        h.loadingView.setVisibility(View.VISIBLE);
+        holder.loadingView.setVisibility(View.VISIBLE);
         // 使用Glide加载网络图片
-        Glide.with(h.mThumb.getContext())
+        Glide.with(holder.mThumb.getContext())
                 .load(videoBeans.getCover_url())
                 .listener(new RequestListener() {
                     @Override
@@ -86,12 +85,12 @@ public class ProviderVideoAdapter extends RecyclerView.Adapter<ProviderVideoAdap
                                                    Target target,
                                                    DataSource dataSource,
                                                    boolean isFirstResource) {
-                        h.loadingView.setVisibility(View.GONE);
+                        holder.loadingView.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .into((ImageView) h.mThumb);
-        h.mTikTokView.setSeekBarChangeListener(new ISeekBarChangeListener() {
+                .into(holder.mThumb);
+        holder.mTikTokView.setSeekBarChangeListener(new ISeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch() {
                 // setCallBack must be called before the user drags a seek bar, or this call fails.
@@ -118,14 +117,13 @@ public class ProviderVideoAdapter extends RecyclerView.Adapter<ProviderVideoAdap
     @Override
     public void onViewDetachedFromWindow(@NonNull VideoHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        final VideoHolder h = holder;
         // Without data there is no preload task to cancel.
         if (null == mVideoBeans || mVideoBeans.size() <= 0) {
             Logger.e("mVideoBeans is null or  mVideoBeans.size <=0");
             return;
         }
         // mPosition is the item the holder was last bound to.
-        final VideoListBeans tiktokBean = mVideoBeans.get(h.mPosition);
+        final VideoListBeans tiktokBean = mVideoBeans.get(holder.mPosition);
         PreloadManager.getInstance(holder.itemView.getContext()).removePreloadTask(tiktokBean.getHd_url());
     }
 

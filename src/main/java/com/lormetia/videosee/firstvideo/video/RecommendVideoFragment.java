@@ -247,9 +247,6 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
             mVideoView.start();
         }
 
-        if (adapter != null && adapter.getData() != null) {
-            int size = adapter.getData().size();
-        }
         Logs.e("推荐 onResume isCurrentTab= "+isCurrentTab);
     }
 
@@ -316,11 +313,11 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
      * position indexes adapter data directly and must be within its size.
      */
     private void notifyDataToView(int position) {
-        LoadImgUtils.loadRoundedCornersImage(viewDataBinding.picDetailUserHeadImg, ((VideoListBeans) adapter.getData().get(position)).getAvatar(), mActivity);
-        viewDataBinding.nickText.setText(((VideoListBeans) adapter.getData().get(position)).getNickname());
-        viewDataBinding.picDetailUserDesText.setText(((VideoListBeans) adapter.getData().get(position)).getTitle());
-        viewDataBinding.homePicDetailCollectText.setText("" + ((VideoListBeans) adapter.getData().get(position)).getLike_count());
-        viewDataBinding.homePicDetailShareText.setText("" + ((VideoListBeans) adapter.getData().get(position)).getFavorite_count());
+        LoadImgUtils.loadRoundedCornersImage(viewDataBinding.picDetailUserHeadImg, adapter.getData().get(position).getAvatar(), mActivity);
+        viewDataBinding.nickText.setText(adapter.getData().get(position).getNickname());
+        viewDataBinding.picDetailUserDesText.setText(adapter.getData().get(position).getTitle());
+        viewDataBinding.homePicDetailCollectText.setText("" + adapter.getData().get(position).getLike_count());
+        viewDataBinding.homePicDetailShareText.setText("" + adapter.getData().get(position).getFavorite_count());
     }
 
     @Override
@@ -352,7 +349,7 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         mVideoView.release();
         Utils.removeViewFormParent(mVideoView);
 
-        VideoListBeans video = (VideoListBeans) adapter.getData().get(position);
+        VideoListBeans video = adapter.getData().get(position);
         // Gets the play URL for the HD source from PreloadManager, which matches the preload tasks
         // VideoModel queued for each item's HD URL.
         String playUrl = PreloadManager.getInstance(getContext()).getPlayUrl(video.getHd_url());

@@ -59,12 +59,12 @@ public class VideoModel<T> extends BaseModel<T> {
                     // Queues a video preload and a Glide cover preload for every item before the
                     // fragment receives the list, so covers and early playback are ready.
                     for(int i = 0;i < resultEntry.getRecommends().size();i++) {
-                        PreloadManager.getInstance(EasyHttp.getContext()).addPreloadTask(((VideoListBeans) resultEntry.getRecommends().get(i)).getHd_url());
+                        PreloadManager.getInstance(EasyHttp.getContext()).addPreloadTask(resultEntry.getRecommends().get(i).getHd_url());
                         Glide.with(EasyHttp.getContext())
-                                .load(((VideoListBeans) resultEntry.getRecommends().get(i)).getCover_url())
+                                .load(resultEntry.getRecommends().get(i).getCover_url())
                                 .preload();
-                        Logs.v("resultEntry.getRecommends().get(i).getUrl()= "+((VideoListBeans) resultEntry.getRecommends().get(i)).getHd_url());
-                        Logs.v("resultEntry.getRecommends().get(i).getCover_url()= "+((VideoListBeans) resultEntry.getRecommends().get(i)).getCover_url());
+                        Logs.v("resultEntry.getRecommends().get(i).getUrl()= "+resultEntry.getRecommends().get(i).getHd_url());
+                        Logs.v("resultEntry.getRecommends().get(i).getCover_url()= "+resultEntry.getRecommends().get(i).getCover_url());
                     }
                     List<BaseEntry> list = new ArrayList<>();
                     list.add(resultEntry);
