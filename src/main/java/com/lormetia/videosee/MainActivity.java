@@ -186,9 +186,9 @@ public class MainActivity extends MvvmBaseActivity<HomeFragmentUiBinding,MainVie
      * A denial is not handled; the request is made again on every onCreate.
      */
     private void checkPermission(){
-        boolean aBoolean = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)
+        boolean granted = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)
                 == PermissionChecker.PERMISSION_GRANTED;
-        if (!aBoolean){
+        if (!granted){
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_PHONE_STATE},REQUEST_PERMISSION_PHONE_STATE_CODE);
         }
 

@@ -34,18 +34,18 @@ public class MainViewModel extends MvmBaseViewModel<IMainCallBack,MainModel> imp
     }
 
     @Override
-    public void onLoadFail(BaseModel pBaseModel, String pS) {
+    public void onLoadFail(BaseModel model, String errorMsg) {
 
     }
 
     @Override
-    public void onLoadFinish(BaseModel pBaseModel, ArrayList<BaseEntry> pEntity, int pInt) {
+    public void onLoadFinish(BaseModel model, ArrayList<BaseEntry> entries, int type) {
         // Assumes a page is attached; getPageView may be null after detachUi.
-        getPageView().onUpDataFinish(pEntity, pInt);
+        getPageView().onUpDataFinish(entries, type);
     }
 
     @Override
-    public void onAny(LifecycleOwner pOwner, Lifecycle.Event pEvent) {
+    public void onAny(LifecycleOwner owner, Lifecycle.Event event) {
 
     }
 

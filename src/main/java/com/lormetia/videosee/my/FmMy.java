@@ -50,7 +50,7 @@ public class FmMy extends Fragment {
      * Only a response whose "code" field equals this value is parsed and shown; any other code is
      * ignored silently.
      */
-    static int successode = 10000;
+    static int successCode = 10000;
     private Disposable disposable;
     CircleImageView iv_icon;
     TextView tv_id;
@@ -88,8 +88,8 @@ public class FmMy extends Fragment {
         xieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent zd_Intent = new Intent(mActivity, PrivacyActivity.class);
-                startActivity(zd_Intent);
+                Intent intent = new Intent(mActivity, PrivacyActivity.class);
+                startActivity(intent);
             }
         });
         version.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class FmMy extends Fragment {
         try {
             JSONObject obj = new JSONObject(result);
             int code = obj.getInt("code");
-            if (code == successode) {
+            if (code == successCode) {
                 String data = obj.getString("data");
                 Logs.i("data= " + data);
 

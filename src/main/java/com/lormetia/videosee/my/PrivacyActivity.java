@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,7 +38,7 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ((LinearLayout) this.findViewById(R.id.layout_titlebar))
+        this.findViewById(R.id.layout_titlebar)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -47,7 +46,7 @@ public class PrivacyActivity extends AppCompatActivity {
                     }
                 });
 
-        viewWeb = (WebView) this.findViewById(R.id.view_web);
+        viewWeb = this.findViewById(R.id.view_web);
         // Loading starts during onCreate, before onResume runs, so webViewShow must enable
         // JavaScript itself.
         webViewShow("https://static.app.example/privacy.html");

@@ -24,9 +24,7 @@ public class MiitHelper implements IIdentifierListener {
      * other result leaves the flag to OnSupport.
      */
     public void getDeviceIds(Context cxt) {
-        long timeStart = System.currentTimeMillis();
         int nres = CallFromReflect(cxt);
-        long timeGetIds = System.currentTimeMillis();
         if (nres == 1008612) {
             AppApplication.setIsSupportOaid(false, nres);
         } else if (nres == 1008613) {

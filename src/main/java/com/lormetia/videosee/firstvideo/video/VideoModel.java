@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * single VideoResutBean in a list.
  */
 public class VideoModel<T> extends BaseModel<T> {
-    static int successode = 10000;
+    static int successCode = 10000;
     static String urlbf = "http://static.media.example/";
 
     private final static String TAG = "VideoModel";
@@ -44,9 +44,9 @@ public class VideoModel<T> extends BaseModel<T> {
             // Other request types with a readable body produce no callback, so the listener gets
             // neither success nor failure; an unreadable body is a failure.
             if (reqType == IReqType.REFRESH || reqType == IReqType.MORE_PAGE) {
-                // Any code other than successode is reported as a failure, with the code as the
+                // Any code other than successCode is reported as a failure, with the code as the
                 // message.
-                if (code == successode) {
+                if (code == successCode) {
                     String data = jsonObject.getString("data");
                     Logs.i("data= "+data);
                     List videoListBeansList = new Gson().fromJson(data, new TypeToken<List<VideoListBeans>>() {
