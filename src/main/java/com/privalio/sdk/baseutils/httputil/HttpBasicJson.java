@@ -110,11 +110,11 @@ public class HttpBasicJson {
         RequestBody body = RequestBody.create( MediaType.parse( "application/json; charset=utf-8" ), String.valueOf( jsonobjString ) );
 
         try {
-            Request m = new Request.Builder()
+            Request request = new Request.Builder()
                     .url( requestUrl )
                     .post( body )
                     .build();
-            sendRequest( mOkHttpClient, m, callback, requestUrl );
+            sendRequest( mOkHttpClient, request, callback, requestUrl );
         } catch ( Exception e ) {
             e.printStackTrace();
             callback.onResult( RetCode.FAIL, "url req failed : " + requestUrl );
@@ -140,12 +140,12 @@ public class HttpBasicJson {
         RequestBody body = RequestBody.create( MediaType.parse( "application/json; charset=utf-8" ), String.valueOf( jsonobjString ) );
 
         try {
-            Request m = new Request.Builder()
+            Request request = new Request.Builder()
                     .url( requestUrl )
                     .addHeader( "token", token )
                     .post( body )
                     .build();
-            sendRequest( mOkHttpClient, m, callback, requestUrl );
+            sendRequest( mOkHttpClient, request, callback, requestUrl );
         } catch ( Exception e ) {
             e.printStackTrace();
             callback.onResult( RetCode.FAIL, "url req failed : " + requestUrl );

@@ -125,12 +125,12 @@ public class SDCardUtils implements NotProguard {
 			if (isSDCardEnable()){
 		        StatFs stat = new StatFs(getSDCardPath());
 		        // 获取空闲的数据块的数量
-		        long availableBlocks = (long)stat.getAvailableBlocks() ;
+		        long availableBlocks = stat.getAvailableBlocks();
 		        // 获取单个数据块的大小（byte）
-		        long freeBlocks = (long)stat.getBlockSize();
+		        long blockSize = stat.getBlockSize();
 		        // Converts bytes to MiB with integer division, truncating. For example, 4096-byte
 		        // blocks × 1000 available = 4096000 bytes, which gives 3.
-		        return (freeBlocks * availableBlocks)/1024/1024;
+		        return (blockSize * availableBlocks)/1024/1024;
 			} else {
 			    return 0;
 			}
@@ -158,11 +158,11 @@ public class SDCardUtils implements NotProguard {
 			// Unlike getSDCardFreeSize, this returns plain bytes, not MiB.
 			StatFs sdcardInfo = new StatFs(path);
 			// 可用block数，预留4块
-			long totalBlocks = (long) (sdcardInfo.getAvailableBlocks() - 4);
+			long availableBlocks = sdcardInfo.getAvailableBlocks() - 4;
 			// 每个block的字节数
 			long blockByteSize = sdcardInfo.getBlockSize();
 			// 计算剩余空间大小
-			long availableSize = totalBlocks * blockByteSize;
+			long availableSize = availableBlocks * blockByteSize;
 			return availableSize;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -102,13 +102,13 @@ public class ToolsBasic implements NotProguard {
 		return age;
 	}
 
-	public static String getAgeFromDate(String time2) {
-		if (time2 != null && !"".equals(time2)) {
+	public static String getAgeFromDate(String birthDay) {
+		if (birthDay != null && !"".equals(birthDay)) {
 			int age = 0;
 			// Text that fails to parse leaves age at 0, producing "0岁".
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			try {
-				age = getAge(formatter.parse(time2));
+				age = getAge(formatter.parse(birthDay));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (Exception e) {  
