@@ -301,6 +301,8 @@ public class NewVideoFragment extends MvvmBaseFragment<FragmentNewvideoBinding, 
         Logger.e("video 请求服务器失败 ==" + errorMsg);
         viewDataBinding.refreshLayout1.finishRefresh();
         viewDataBinding.refreshLayout1.finishLoadMore();
+        // The current count is the baseline, so the next scroll near the end asks once.
+        previousTotal = mLayoutManager.getItemCount();
         loading = false;
     }
 

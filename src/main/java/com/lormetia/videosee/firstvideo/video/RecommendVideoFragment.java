@@ -306,6 +306,8 @@ public class RecommendVideoFragment extends MvvmBaseFragment<FragmentRecommendVi
         Logs.e("video 请求服务器失败 ==" + errorMsg);
         viewDataBinding.refreshLayout.finishRefresh();
         viewDataBinding.refreshLayout.finishLoadMore();
+        // The current count is the baseline, so the next scroll near the end asks once.
+        previousTotal = mLayoutManager.getItemCount();
         loading = false;
     }
 

@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -135,7 +136,11 @@ public class VideoFeedTest {
         AtomicInteger asked = new AtomicInteger();
         HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", ex -> {
-            byte[] body = (asked.incrementAndGet() == 1 ? "{\"code\":10001}" : "{\"msg\":\"no\"}").getBytes(StandardCharsets.UTF_8);
+            int n = asked.incrementAndGet();
+            if (n == 2) {
+                LockSupport.parkNanos(300_000_000L);
+            }
+            byte[] body = (n == 1 ? "{\"code\":10001}" : "{\"msg\":\"no\"}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -146,13 +151,23 @@ public class VideoFeedTest {
         await(() -> asked.get() == 1 && refresh.getState() == RefreshState.None);
         assertSame(cached, ((ProviderVideoAdapter) rv.getAdapter()).getData());
         assertEquals(9, cached.size());
+        // Then scrolling near the end asks once, and not again while that slow answer is pending.
+        rv.scrollToPosition(5);
+        await(() -> asked.get() == 2);
+        rv.scrollToPosition(6);
+        idle(100);
+        Thread.sleep(1000);
+        idle(100);
+        assertEquals(2, asked.get());
+        rv.scrollToPosition(0);
+        idle(100);
         // So does an answer without a code end a load-more; scrolling near the end asks again.
         refresh.autoLoadMore();
-        await(() -> asked.get() == 2 && refresh.getState() == RefreshState.None);
+        await(() -> asked.get() == 3 && refresh.getState() == RefreshState.None);
         assertEquals(9, cached.size());
         assertEquals(9, feed.previousTotal);
         rv.scrollToPosition(5);
-        await(() -> asked.get() == 3);
+        await(() -> asked.get() == 4);
         Thread.sleep(300);
         idle(100);
         rv.scrollToPosition(0);
